@@ -214,8 +214,9 @@ public class RSPlayerListener implements Listener {
 		if (RasenganType == 1) entities = player.getNearbyEntities(1.66D, 1.66D, 1.66D);
 		else if (RasenganType == 2) entities = player.getNearbyEntities(2.66D, 2.66D, 2.66D);
 		else if (RasenganType == 3) entities = player.getNearbyEntities(4.66D, 4.66D, 4.66D);
-		// Only the clicked entity is hit, and only if it lies within this rasengan type's range
-		for (Entity nearbyEntity : entities) if ((entity instanceof LivingEntity) && nearbyEntity.equals(entity)) {
+		// Only the clicked entity is hit, and only if it lies within this rasengan type's range; a
+		// player only when targetPlayers is set (PVP on)
+		for (Entity nearbyEntity : entities) if ((entity instanceof LivingEntity) && nearbyEntity.equals(entity) && (targetPlayers || !(entity instanceof Player))) {
 			Vector targetVector = entity.getLocation().toVector();
 
 			// With force 30 and power 2 the push is 6 blocks per tick along the line from the
