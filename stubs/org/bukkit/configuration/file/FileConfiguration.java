@@ -29,7 +29,11 @@ public class FileConfiguration {
 	}
 
 	private Object get(String path) {
-		Object section = merge(this.defaults, this.values);
+		Object value = get(this.values, path);
+		return value != null ? value : get(this.defaults, path);
+	}
+
+	private static Object get(Object section, String path) {
 		for (String key : path.split("\\.")) section = section instanceof Map ? ((Map<String, Object>) section).get(key) : null;
 		return section;
 	}
