@@ -59,7 +59,7 @@ public class RSPlayerListener implements Listener {
 
 		// The dragon mount happens before the bare-hand and permission checks, so any player can
 		// ride it.
-		if (event.getRightClicked() instanceof EnderDragon) ((EnderDragon) event.getRightClicked()).setPassenger(player);
+		if (event.getRightClicked() instanceof EnderDragon) event.getRightClicked().setPassenger(player);
 
 		if (event.getRightClicked() instanceof LivingEntity) {
 			LivingEntity clickedEntity = (LivingEntity) event.getRightClicked();
