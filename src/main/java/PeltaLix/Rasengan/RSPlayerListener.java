@@ -229,19 +229,19 @@ public class RSPlayerListener implements Listener {
 			if (velocity.getY() > (maxYForce / 10.0D)) velocity.setY(maxYForce / 10.0D);
 			entity.setVelocity(velocity);
 
-			if (Rasengan.users.getInt("users." + player.getName() + ".rasengan_type") == 1) {
+			if (RasenganType == 1) {
 				// Hunger is taken only when the food level is strictly above the cost. Otherwise
 				// the hit still lands at no cost.
 				if ((!player.hasPermission("rasengan.ignoreFoodDecrease")) && (player.getFoodLevel() > RasenganFoodDecrease)) player.setFoodLevel(player.getFoodLevel() - RasenganFoodDecrease);
 				entity.damage(RasenganDamage, player);
 				player.getServer().broadcastMessage("<" + player.getName() + "'s jutsu> " + "Rasengan !!!");
-			} else if (Rasengan.users.getInt("users." + player.getName() + ".rasengan_type") == 2) {
+			} else if (RasenganType == 2) {
 				// Types 2 and 3 cost 2x and 4x the food and deal 2x and 4x the damage, so 20 and
 				// 40 with the default damage of 10.
 				if ((!player.hasPermission("rasengan.ignoreFoodDecrease")) && (player.getFoodLevel() > RasenganFoodDecrease * 2)) player.setFoodLevel(player.getFoodLevel() - RasenganFoodDecrease * 2);
 				entity.damage(RasenganDamage * 2, player);
 				player.getServer().broadcastMessage("<" + player.getName() + "'s jutsu> " + "Oodama Rasengan !!!");
-			} else if (Rasengan.users.getInt("users." + player.getName() + ".rasengan_type") == 3) {
+			} else if (RasenganType == 3) {
 				if ((!player.hasPermission("rasengan.ignoreFoodDecrease")) && (player.getFoodLevel() > RasenganFoodDecrease * 4)) player.setFoodLevel(player.getFoodLevel() - RasenganFoodDecrease * 4);
 				entity.damage(RasenganDamage * 4, player);
 				player.getServer().broadcastMessage("<" + player.getName() + "'s jutsu> " + "Oodama Tarengan !!!");
